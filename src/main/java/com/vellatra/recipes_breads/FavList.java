@@ -1,0 +1,66 @@
+package com.vellatra.recipes_breads;
+
+import android.database.Cursor;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.holoeverywhere.app.Activity;
+import org.holoeverywhere.app.Dialog;
+import org.holoeverywhere.widget.ListView;
+
+public class FavList
+{
+    private Dialog dialog;
+    private MainActivity activity;
+    ListView list;
+
+    public FavList(Activity activity)
+    {
+        // The cast means this dialog may only be created from a MainActivity.
+        this.activity = ((MainActivity)activity);
+
+        init();
+    }
+
+    private void init()
+    {
+        dialog = new Dialog(activity);
+        // Feature id 1 hides the dialog title bar.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.fav_list);
+        list = (ListView)dialog.findViewById(R.id.list_favorites);
+
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                    long arg3) {
+                // arg3 is the row id from the cursor's _id column, which holds the recipe _id
+                // stored in favorites.
+                activity.showDetails(arg3);
+            }
+        });
+    }
+
+    @SuppressWarnings("deprecation")
+    public void show()
+    {
+        // The Favorites constructor already runs DbCheck, so this call opens a second helper and
+        // replaces the first.
+        Favorites favor = new Favorites(activity);
+        favor.DbCheck();
+
+        Cursor c = favor.GetFav();
+
+        list.setAdapter(new SimpleCursorAdapter(activity,
+                android.R.layout.simple_list_item_1, c,
+                new String[] { "title" }, new int[] { android.R.id.text1 }));
+
+        dialog.show();
+        
+        // The database is closed right after the adapter gets its cursor, while the list is still
+        // on screen.
+        favor.Close();
+    }
+}

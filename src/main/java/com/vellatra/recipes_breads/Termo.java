@@ -1,0 +1,100 @@
+package com.vellatra.recipes_breads;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import org.holoeverywhere.app.Activity;
+import org.holoeverywhere.app.Dialog;
+import org.holoeverywhere.widget.EditText;
+import org.holoeverywhere.widget.TextView;
+
+public class Termo {
+    
+    private Dialog dialog;
+    private Activity activity;
+    
+    int X;
+    int Y;
+    
+    EditText input;
+    TextView output;
+    
+
+    
+   private TextWatcher filterTextWatcher = new TextWatcher() {
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before,
+                int count) {
+            math();
+
+        }
+
+    };
+    
+    public Termo(Activity activity)
+    {
+        this.activity = activity;
+
+        init();
+    }
+
+    private void init()
+    {
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.termo);
+        
+        
+       input = (EditText)dialog.findViewById(R.id.editFahreinheit);
+       
+       input.addTextChangedListener(filterTextWatcher);
+        
+       output = (TextView)dialog.findViewById(R.id.Celsius);      
+        
+
+    
+       
+        
+        
+        
+        
+        input.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                math();
+            }
+        });
+    }
+    
+    public void show()
+    {
+        dialog.show();
+    }
+    
+    void math () {
+   
+        if (!TextUtils.isEmpty(input.getText().toString())){
+   
+            float Z = Float.parseFloat(input.getText().toString());
+            
+            // The cast applies to Z-32 before multiplying, so the fraction is dropped first and
+            // integer division follows: 212 gives 180*5/9 = 100, and 100.5 gives 68*5/9 = 37.
+            output.setText(" " + (int)(Z-32)*5/9);
+
+               }
+}
+}
