@@ -336,12 +336,12 @@ public class MainActivity extends Activity  implements
 				case R.id.star_toggle:
 					if (star.isChecked()) {
 						favor.Add(RECIPE_ID); 
-						Toast.makeText_2(getApplicationContext(), "Recipe is added in Favorites", Toast.LENGTH_SHORT).show(); 
+						Toast.makeText(getApplicationContext(), "Recipe is added in Favorites", Toast.LENGTH_SHORT).show(); 
 						star.setChecked(true);
 					}
 					else { 
 						favor.Delete(RECIPE_ID);
-						Toast.makeText_2(getApplicationContext(), "Recipe is removed from Favorites", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), "Recipe is removed from Favorites", Toast.LENGTH_SHORT).show();
 						star.setChecked(false);
 					}
 					break;

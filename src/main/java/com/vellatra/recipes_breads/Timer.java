@@ -80,7 +80,7 @@ public class Timer {
                     myTimer.cancel();
                     mp.stop();
                     MainActivity.tictac.setText("");
-                    Toast.makeText_2(activity, "Timer is stopped", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Timer is stopped", Toast.LENGTH_SHORT).show();
                 }
                 
                 
