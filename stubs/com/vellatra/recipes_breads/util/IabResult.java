@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play in-app billing (see IabHelper): the outcome of a billing call.
+ */
+package com.vellatra.recipes_breads.util;
+
+public class IabResult {
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    public String toString() {
+        return message + " (response " + response + ")";
+    }
+}
