@@ -2,14 +2,12 @@ package com.vellatra.recipes_breads;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -34,18 +32,8 @@ public abstract class HostSetup {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The values of one column in every row that a cursor-backed list shows. */
-    static List<String> column(ListAdapter adapter, String name) {
-        List<String> values = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Cursor row = (Cursor) adapter.getItem(i);
-            values.add(row.getString(row.getColumnIndex(name)));
-        }
-        return values;
-    }
-
     static List<String> names(AdapterView<?> list) {
-        return column((ListAdapter) list.getAdapter(), "Name");
+        return Start.column((ListAdapter) list.getAdapter(), "Name");
     }
 
     static void tap(AdapterView<?> list, int position) {

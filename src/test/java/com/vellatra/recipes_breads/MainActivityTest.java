@@ -77,7 +77,7 @@ public class MainActivityTest extends HostSetup {
         assertFalse(MainActivity.star.isChecked());
         activity.btnFavList.performClick();
         ListView favourites = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_favorites);
-        assertEquals(asList("Honey Oat Bread"), column(favourites.getAdapter(), "title"));
+        assertEquals(asList("Honey Oat Bread"), Start.column(favourites.getAdapter(), "title"));
         tap(favourites, 0);
         assertEquals(4, shownDetails(activity, R.id.content).getShownIndex());
         assertTrue(MainActivity.star.isChecked());

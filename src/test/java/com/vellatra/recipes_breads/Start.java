@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +46,18 @@ public class Start {
         prepareHost();
         MainActivity activity = launch();
         System.out.println(activity.getSupportActionBar().getTitle());
-        ListAdapter titles = activity.lv.getAdapter();
-        for (int i = 0; i < titles.getCount(); i++) {
-            Cursor row = (Cursor) titles.getItem(i);
-            System.out.println("  " + row.getString(row.getColumnIndex("Name")));
+        for (String title : column(activity.lv.getAdapter(), "Name")) {
+            System.out.println("  " + title);
         }
+    }
+
+    /** The values of one column in every row that a cursor-backed list shows. */
+    static List<String> column(ListAdapter adapter, String name) {
+        List<String> values = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Cursor row = (Cursor) adapter.getItem(i);
+            values.add(row.getString(row.getColumnIndex(name)));
+        }
+        return values;
     }
 }
