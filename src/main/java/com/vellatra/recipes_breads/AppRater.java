@@ -21,17 +21,18 @@ public class AppRater {
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();
+        long now = System.currentTimeMillis();
         long launchCount = prefs.getLong("launch_count", 0) + 1;
         editor.putLong("launch_count", launchCount);
         long firstLaunch = prefs.getLong("date_firstlaunch", 0);
         if (firstLaunch == 0) {
-            firstLaunch = System.currentTimeMillis();
+            firstLaunch = now;
             editor.putLong("date_firstlaunch", firstLaunch);
         }
         editor.commit();
 
         if (launchCount >= LAUNCHES_UNTIL_PROMPT
-                && System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
+                && now >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
             showRateDialog(context, prefs);
         }
     }
