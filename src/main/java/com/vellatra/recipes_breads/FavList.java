@@ -1,5 +1,6 @@
 package com.vellatra.recipes_breads;
 
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
@@ -46,12 +47,12 @@ public class FavList
     @SuppressWarnings("deprecation")
     public void show()
     {
-        // The Favorites constructor already runs DbCheck, so this call opens a second helper and
-        // replaces the first.
-        Favorites favor = new Favorites(activity);
+        // The Favorites constructor already runs DbCheck, so this call closes that helper and
+        // opens a second one in its place.
+        final Favorites favor = new Favorites(activity);
         favor.DbCheck();
 
-        Cursor c = favor.GetFav();
+        final Cursor c = favor.GetFav();
 
         list.setAdapter(new SimpleCursorAdapter(activity,
                 android.R.layout.simple_list_item_1, c,
@@ -59,8 +60,15 @@ public class FavList
 
         dialog.show();
         
-        // The database is closed right after the adapter gets its cursor, while the list is still
-        // on screen.
-        favor.Close();
+        // The cursor and database stay open while the list is on screen and are closed when the
+        // dialog goes away; the next show opens them again.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface d) {
+                c.close();
+                favor.Close();
+            }
+        });
     }
 }

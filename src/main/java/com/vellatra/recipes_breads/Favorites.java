@@ -28,8 +28,9 @@ public class Favorites {
     
     void DbCheck()
     {
-        // Every call builds a new helper, so any earlier helper and its open handle are left
-        // behind rather than reused.
+        // Every call builds a new helper, so an earlier helper and its open handle are closed
+        // first.
+        if (dbOpenHelper != null) dbOpenHelper.close();
         dbOpenHelper =  new ExternalDbOpenHelper(context, context.getResources().getString(R.string.database_name));
 
         database = dbOpenHelper.openDataBase();

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -78,9 +79,14 @@ public class MainActivityTest extends HostSetup {
         activity.btnFavList.performClick();
         ListView favourites = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_favorites);
         assertEquals(asList("Honey Oat Bread"), Start.column(favourites.getAdapter(), "title"));
+        Cursor listed = (Cursor) favourites.getAdapter().getItem(0);
+        assertTrue(listed.requery());
         tap(favourites, 0);
         assertEquals(4, shownDetails(activity, R.id.content).getShownIndex());
         assertTrue(MainActivity.star.isChecked());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertTrue(listed.isClosed());
 
         MainActivity.star.performClick();
         assertEquals("Recipe is removed from Favorites", toastText());
