@@ -167,11 +167,15 @@ public class Mesuares {
     
     void math () {
    
-        // Only the emptiness check guards parsing; input such as "." or "-" makes parseFloat
-        // throw.
         if (!TextUtils.isEmpty(input.getText().toString())){
    
-            float Z = Float.parseFloat(input.getText().toString());
+            float Z;
+            try {
+                Z = Float.parseFloat(input.getText().toString());
+            } catch (NumberFormatException e) {
+                // A value still being typed, such as "." or "-", keeps the last result.
+                return;
+            }
             // 2 cups to ml gives 2 * 237 = 474.0.
             output.setText(" " + M[X][Y]*Z);
 

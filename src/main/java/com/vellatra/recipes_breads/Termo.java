@@ -89,11 +89,16 @@ public class Termo {
    
         if (!TextUtils.isEmpty(input.getText().toString())){
    
-            float Z = Float.parseFloat(input.getText().toString());
+            float Z;
+            try {
+                Z = Float.parseFloat(input.getText().toString());
+            } catch (NumberFormatException e) {
+                // A value still being typed, such as "." or "-", keeps the last result.
+                return;
+            }
             
-            // The cast applies to Z-32 before multiplying, so the fraction is dropped first and
-            // integer division follows: 212 gives 180*5/9 = 100, and 100.5 gives 68*5/9 = 37.
-            output.setText(" " + (int)(Z-32)*5/9);
+            // 212 gives 180*5/9 = 100.0, and 33 gives 5/9 = 0.5555556.
+            output.setText(" " + (Z-32)*5/9);
 
                }
 }

@@ -46,7 +46,7 @@ public class ToolsTest extends HostSetup {
     }
 
     @Test
-    public void volumeBelowTheDiagonalIsTheReciprocalAndAnEmptyAmountKeepsTheResult() throws Exception {
+    public void volumeBelowTheDiagonalIsTheReciprocalAndAnEmptyOrUnfinishedAmountKeepsTheResult() throws Exception {
         Dialog volume = open(Start.launch().btnMeasures);
         select(volume, R.id.spinner1, 1);
         EditText amount = (EditText) volume.findViewById(R.id.editText1);
@@ -55,17 +55,21 @@ public class ToolsTest extends HostSetup {
         assertEquals(" 0.5", result.getText().toString());
         amount.setText("");
         assertEquals(" 0.5", result.getText().toString());
+        amount.setText(".");
+        assertEquals(" 0.5", result.getText().toString());
     }
 
     @Test
-    public void temperatureConverterTurnsFahrenheitIntoCelsiusDroppingTheFractionFirst() throws Exception {
+    public void temperatureConverterTurnsFahrenheitIntoCelsiusKeepingFractionsAndAnUnfinishedValue() throws Exception {
         Dialog termo = open(Start.launch().btnTermo);
         EditText fahrenheit = (EditText) termo.findViewById(R.id.editFahreinheit);
         TextView celsius = (TextView) termo.findViewById(R.id.Celsius);
         fahrenheit.setText("212");
-        assertEquals(" 100", celsius.getText().toString());
-        fahrenheit.setText("100.5");
-        assertEquals(" 37", celsius.getText().toString());
+        assertEquals(" 100.0", celsius.getText().toString());
+        fahrenheit.setText("33");
+        assertEquals(" 0.5555556", celsius.getText().toString());
+        fahrenheit.setText(".");
+        assertEquals(" 0.5555556", celsius.getText().toString());
     }
 
     @Test
