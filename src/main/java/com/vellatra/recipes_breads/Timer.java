@@ -51,7 +51,8 @@ public class Timer {
         
 
         mp=MediaPlayer.create(activity.getApplicationContext(), R.raw.beep);
-        // The beep loops until the toggle is switched off, which calls mp.stop().
+        // The beep loops until the toggle is switched off, which stops it and prepares it again
+        // for the next timer.
         mp.setLooping(true);
         
         
@@ -79,6 +80,7 @@ public class Timer {
                     // timer exists throws.
                     myTimer.cancel();
                     mp.stop();
+                    mp.prepareAsync();
                     MainActivity.tictac.setText("");
                     Toast.makeText(activity, "Timer is stopped", Toast.LENGTH_SHORT).show();
                 }

@@ -89,8 +89,12 @@ public class ToolsTest extends HostSetup {
 
         toggle.performClick();
         assertEquals("", MainActivity.tictac.getText().toString());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(beep).getState());
+        idle();
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(beep).getState());
         assertEquals("Timer is stopped", toastText());
+        toggle.performClick();
+        advance(30 * 60);
+        assertTrue(beep.isPlaying());
     }
 
     @Test
