@@ -127,7 +127,9 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
                   null,
                   null,
                   null, null, null, null);
-        return mCursor.getCount();
+        int count = mCursor.getCount();
+        mCursor.close();
+        return count;
     }
     public Cursor getTitles() {
         Cursor mCursor= database.query(true,
@@ -169,13 +171,17 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
         // MAX over an empty nutri table returns one row holding NULL, which getFloat reads as 0.
         Cursor mCursor= database.rawQuery("SELECT MAX(kcal) FROM nutri", null);
         mCursor.moveToFirst();
-        return mCursor.getFloat(0);
+        float kcal = mCursor.getFloat(0);
+        mCursor.close();
+        return kcal;
     
     }
     public float minKcal() {    
         Cursor mCursor= database.rawQuery("SELECT MIN(kcal) FROM nutri", null);
         mCursor.moveToFirst();
-        return mCursor.getFloat(0);
+        float kcal = mCursor.getFloat(0);
+        mCursor.close();
+        return kcal;
     
     }
     /**
@@ -206,7 +212,11 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
             mCursor.moveToFirst();
         }
         // Column 1 is Name; if no row has this id, moveToFirst fails and getString throws.
-        return mCursor.getString(1);
+        try {
+            return mCursor.getString(1);
+        } finally {
+            mCursor.close();
+        }
         }
     public Cursor findTitlesByKey(String selectedKey) {
          String strLike="Name LIKE ?";

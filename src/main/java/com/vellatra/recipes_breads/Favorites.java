@@ -45,7 +45,9 @@ public class Favorites {
         data.put(BaseColumns._ID, id);
         // The recipe name is copied from column 1 of the recipe row; an id with no recipe row
         // makes getString throw before anything is inserted.
-        data.put("title", dbOpenHelper.getContact(id).getString(1));
+        Cursor recipe = dbOpenHelper.getContact(id);
+        data.put("title", recipe.getString(1));
+        recipe.close();
         
         database.insert("favorite_recipes_new", null, data);
     }
@@ -70,7 +72,9 @@ public class Favorites {
                 null, null, null) ;
     
         // True when at least one favorite row has this id.
-        return cur.moveToFirst();
+        boolean found = cur.moveToFirst();
+        cur.close();
+        return found;
     }
     
     public void Close()

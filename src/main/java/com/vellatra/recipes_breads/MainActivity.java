@@ -439,6 +439,7 @@ public class MainActivity extends Activity  implements
 			mHelper.dispose();
 		}
 		mHelper = null;
+		if (DB != null) DB.close();
 	}
 		
 	// updates UI to reflect model

@@ -65,6 +65,8 @@ public class DetailsFragment extends Fragment {
                // appended as raw HTML.
                htmlData =script2+"<link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\" />"+"<img id=\"img1\" width=\"300\" alt=\""+attrName+"\" title=\""+attrName+"\">"+cursor.getString(2);
                getSupportActionBar().setSubtitle((cursor.getString(1)));
+               cursor.close();
+               dbOpenHelper.close();
                // The shared star control is shown only once a recipe has loaded.
                MainActivity.star.setEnabled(true);
                MainActivity.star.setVisibility(View.VISIBLE);
