@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 
 import org.holoeverywhere.app.Activity;
@@ -27,8 +28,7 @@ public class FavList
     private void init()
     {
         dialog = new Dialog(activity);
-        // Feature id 1 hides the dialog title bar.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fav_list);
         list = (ListView)dialog.findViewById(R.id.list_favorites);
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 
 import org.holoeverywhere.ArrayAdapter;
 import org.holoeverywhere.app.Activity;
@@ -119,7 +120,7 @@ public class Mesuares {
     private void init()
     {
         dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.measures);
         
         

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 
 import org.holoeverywhere.app.Activity;
 import org.holoeverywhere.app.Dialog;
@@ -53,7 +54,7 @@ public class Termo {
     private void init()
     {
         dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.termo);
         
         

@@ -2,6 +2,7 @@ package com.vellatra.recipes_breads;
 
 import android.media.MediaPlayer;
 import android.os.CountDownTimer;
+import android.view.Window;
 import android.widget.CompoundButton;
 
 import org.holoeverywhere.app.Activity;
@@ -37,7 +38,7 @@ public class Timer {
     private void init()
     {
         dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.timer);
         
         stsp = (ToggleButton)dialog.findViewById(R.id.toggleButton1);
