@@ -84,7 +84,7 @@ public class DetailsFragment extends Fragment {
        @Override
        public View onCreateView(LayoutInflater inflater, ViewGroup container,
        		Bundle savedInstanceState) {
-    	   View v = (View)inflater.inflate(R.layout.details,
+    	   View v = inflater.inflate(R.layout.details,
                        container, false);
            WebView tv1 = (WebView) v.findViewById(R.id.text1);
            // JavaScript is required for the image lookup script in htmlData.
