@@ -86,16 +86,16 @@ public class DetailsFragment extends Fragment {
        		Bundle savedInstanceState) {
     	   View v = inflater.inflate(R.layout.details,
                        container, false);
-           WebView tv1 = (WebView) v.findViewById(R.id.text1);
+           WebView webView = (WebView) v.findViewById(R.id.text1);
            // JavaScript is required for the image lookup script in htmlData.
-           tv1.getSettings().setJavaScriptEnabled(true);
-           tv1.getSettings().setPluginsEnabled(true);
-           tv1.getSettings().setBuiltInZoomControls(false);
-           tv1.getSettings().setSupportZoom(false);
-           tv1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-           tv1.getSettings().setAllowFileAccess(true);
-           tv1.getSettings().setDomStorageEnabled(true);
-           tv1.loadDataWithBaseURL("file:///android_asset/", htmlData, "text/html", "UTF-8",null);
+           webView.getSettings().setJavaScriptEnabled(true);
+           webView.getSettings().setPluginsEnabled(true);
+           webView.getSettings().setBuiltInZoomControls(false);
+           webView.getSettings().setSupportZoom(false);
+           webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+           webView.getSettings().setAllowFileAccess(true);
+           webView.getSettings().setDomStorageEnabled(true);
+           webView.loadDataWithBaseURL("file:///android_asset/", htmlData, "text/html", "UTF-8",null);
            return v;
        }
        
