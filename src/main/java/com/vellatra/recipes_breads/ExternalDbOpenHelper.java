@@ -188,7 +188,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
      * The id is put straight into the selection text; only a long can reach it, so it stays
      * numeric.
      */
-    public Cursor getContact(long rowId) throws SQLException {
+    public Cursor getRecipe(long rowId) throws SQLException {
         Cursor mCursor= database.query(true,
                 DB_TABLE,
                 new String [] { "_id", "Name", "Recipe" },

@@ -45,7 +45,7 @@ public class Favorites {
         data.put(BaseColumns._ID, id);
         // The recipe name is copied from column 1 of the recipe row; an id with no recipe row
         // makes getString throw before anything is inserted.
-        Cursor recipe = dbOpenHelper.getContact(id);
+        Cursor recipe = dbOpenHelper.getRecipe(id);
         data.put("title", recipe.getString(1));
         recipe.close();
         

@@ -36,7 +36,7 @@ public class DatabaseTest extends HostSetup {
     public void queriesAnswerFromTheShippedDatabase() {
         assertEquals(6, db.getAllNum());
         assertEquals("Rye Bread", db.getTitle(3));
-        assertTrue(db.getContact(4).getString(2).contains("1 cup rolled oats"));
+        assertTrue(db.getRecipe(4).getString(2).contains("1 cup rolled oats"));
         assertEquals(asList("Honey Oat Bread"), names(db.findTitlesByKey("oat")));
         assertEquals(asList("Rye Bread", "Honey Oat Bread"), names(db.findTitlesByKeys(keys("yeast", "honey"))));
         assertEquals(196f, db.maxKcal(), 0);

@@ -49,8 +49,8 @@ public class DetailsFragment extends Fragment {
                mIndex = getArguments().getLong("index", 0);
                ExternalDbOpenHelper dbOpenHelper = new ExternalDbOpenHelper(getActivity(),getResources().getString(R.string.database_name));
                
-               cursor = dbOpenHelper.getContact(this.mIndex );
-               // Column 1 is read as the recipe name, so the cursor from getContact must already
+               cursor = dbOpenHelper.getRecipe(this.mIndex );
+               // Column 1 is read as the recipe name, so the cursor from getRecipe must already
                // sit on a row; an empty result fails here.
                recipeName=cursor.getString(1)+" recipe";
                // escape the name for use inside a single-quoted JS string and an HTML attribute
