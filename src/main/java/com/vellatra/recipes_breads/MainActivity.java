@@ -330,7 +330,7 @@ public class MainActivity extends Activity  implements
 		btnFavList   = (Button) findViewById(R.id.btn_fav);
 		btnBuy       = (Button) findViewById(R.id.btn_buy);
 
-		View.OnClickListener oclBtnOk = new View.OnClickListener() {
+		View.OnClickListener buttonClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.star_toggle:
@@ -367,13 +367,13 @@ public class MainActivity extends Activity  implements
 			}
 		};
 
-		btnTimer.setOnClickListener(oclBtnOk);
-		btnMeasures.setOnClickListener(oclBtnOk);
-		btnTermo.setOnClickListener(oclBtnOk);
-		btnFavList.setOnClickListener(oclBtnOk);
-		btnBuy.setOnClickListener(oclBtnOk);
-		star.setOnClickListener(oclBtnOk);
-		tictac.setOnClickListener(oclBtnOk);
+		btnTimer.setOnClickListener(buttonClickListener);
+		btnMeasures.setOnClickListener(buttonClickListener);
+		btnTermo.setOnClickListener(buttonClickListener);
+		btnFavList.setOnClickListener(buttonClickListener);
+		btnBuy.setOnClickListener(buttonClickListener);
+		star.setOnClickListener(buttonClickListener);
+		tictac.setOnClickListener(buttonClickListener);
         
 		// if list item is clicked show DetailsFragment
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -465,8 +465,8 @@ public class MainActivity extends Activity  implements
 
 		searchView = (SearchView) menu.findItem(R.id.menu_search)
 				.getActionView();
-		View ClearBtn = searchView.findViewById(R.id.abs__search_plate);
-		ClearBtn.setBackgroundResource(R.drawable.textfield_activated_holo_light);
+		View searchPlate = searchView.findViewById(R.id.abs__search_plate);
+		searchPlate.setBackgroundResource(R.drawable.textfield_activated_holo_light);
 
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			public boolean onQueryTextSubmit(String query) {
