@@ -90,7 +90,7 @@ public class Mesuares {
         
        };
     
-   private TextWatcher filterTextWatcher = new TextWatcher() {
+   private TextWatcher inputWatcher = new TextWatcher() {
 
         @Override
         public void afterTextChanged(Editable s) {
@@ -126,7 +126,7 @@ public class Mesuares {
         
        input = (EditText)dialog.findViewById(R.id.editText1);
        
-       input.addTextChangedListener(filterTextWatcher);
+       input.addTextChangedListener(inputWatcher);
         
        output = (TextView)dialog.findViewById(R.id.textView2);      
         

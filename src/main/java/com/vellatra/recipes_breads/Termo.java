@@ -24,7 +24,7 @@ public class Termo {
     
 
     
-   private TextWatcher filterTextWatcher = new TextWatcher() {
+   private TextWatcher inputWatcher = new TextWatcher() {
 
         @Override
         public void afterTextChanged(Editable s) {
@@ -60,7 +60,7 @@ public class Termo {
         
        input = (EditText)dialog.findViewById(R.id.editFahreinheit);
        
-       input.addTextChangedListener(filterTextWatcher);
+       input.addTextChangedListener(inputWatcher);
         
        output = (TextView)dialog.findViewById(R.id.Celsius);      
         
