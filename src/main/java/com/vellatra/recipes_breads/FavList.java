@@ -35,11 +35,11 @@ public class FavList
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
-                // arg3 is the row id from the cursor's _id column, which holds the recipe _id
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                // id is the row id from the cursor's _id column, which holds the recipe _id
                 // stored in favorites.
-                activity.showDetails(arg3);
+                activity.showDetails(id);
             }
         });
     }

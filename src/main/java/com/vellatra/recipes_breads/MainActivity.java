@@ -416,9 +416,9 @@ public class MainActivity extends Activity  implements
 
 		selectedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				slctArray.remove(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				slctArray.remove(position);
 				ArrayAdapter<String> arrAdapt = new ArrayAdapter<String>(
 						getApplicationContext(), R.layout.del_item, slctArray);
 				selectedList.setAdapter(arrAdapt);
