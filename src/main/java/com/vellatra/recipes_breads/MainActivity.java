@@ -242,9 +242,9 @@ public class MainActivity extends Activity  implements
 	String query = "";
 	ArrayList<String> slctArray = new ArrayList<String>();
 
-	MyTask mt = new MyTask();
+	DatabaseTask databaseTask = new DatabaseTask();
 
-	public class MyTask extends AsyncTask<Void, Void, Void> {
+	public class DatabaseTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -306,7 +306,7 @@ public class MainActivity extends Activity  implements
 		PACKAGE = self.getPackageName();
 		APP_NAME = self.getResources().getString(R.string.app_name);
 		AppRater.app_launched(self);
-		mt.execute();
+		databaseTask.execute();
 		
 		actionbar = getSupportActionBar();
 		actionbar.setTitle(R.string.title_activity_main);		

@@ -36,7 +36,7 @@ public class Start {
     /** Builds and resumes MainActivity and lets its database task finish. */
     static MainActivity launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.mt.get();
+        activity.databaseTask.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
