@@ -16,7 +16,7 @@ public class Favorites {
      * The favorites table lives inside the recipes database file and is created on demand; _id is
      * not a key, so the same recipe can be stored twice.
      */
-    private static final String CREATE_TABLE_KRITERIA = "create table if not exists favorite_recipes_new "
+    private static final String CREATE_TABLE_FAVORITES = "create table if not exists favorite_recipes_new "
             + "(" + BaseColumns._ID + " integer, " + "title text);";
     
     public Favorites(Context context) 
@@ -35,7 +35,7 @@ public class Favorites {
 
         database = dbOpenHelper.openDataBase();
         
-        database.execSQL(CREATE_TABLE_KRITERIA);  
+        database.execSQL(CREATE_TABLE_FAVORITES);  
     }
     
     public void Add(long id)
