@@ -43,11 +43,9 @@ public class Favorites {
         ContentValues data = new ContentValues();
         
         data.put(BaseColumns._ID, id);
-        // The recipe name is copied from column 1 of the recipe row; an id with no recipe row
-        // makes getString throw before anything is inserted.
-        Cursor recipe = dbOpenHelper.getRecipe(id);
-        data.put("title", recipe.getString(1));
-        recipe.close();
+        // The recipe name is copied from the recipe row; an id with no recipe row makes getTitle
+        // throw before anything is inserted.
+        data.put("title", dbOpenHelper.getTitle(id));
         
         database.insert("favorite_recipes_new", null, data);
     }
